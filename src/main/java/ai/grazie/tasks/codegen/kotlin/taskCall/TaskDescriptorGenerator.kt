@@ -78,22 +78,22 @@ internal class TaskDescriptorGenerator {
                 addAnnotation(createDeprecationAnnotation(it))
             }
             addSuperinterface(TaskCallDescriptor::class.asClassName())
-        val taskNameProp = PropertySpec
-            .builder("taskName", String::class.asClassName(), KModifier.OVERRIDE)
-            .initializer("%S", spec.getTaskName())
-            .build()
-        addProperty(taskNameProp)
-
-        val requestSignature = FunSpec.builder("createCallData")
-            .returns(TaskCall::class.asClassName())
-            .addParameter("parameters", dataClassClassName)
-        requestSignature.addCode(
-            CodeBlock.builder()
-                .addStatement("val jsonElement = Default.encodeToJsonElement(${spec.paramsClassName}.serializer(), parameters)")
-                .addStatement("check(jsonElement is JsonObject) { %S }", "Serialized `${spec.paramsClassName}` is not a JsonObject")
-                .addStatement("return TaskCall(taskName, jsonElement)")
+            val taskNameProp = PropertySpec
+                .builder("taskName", String::class.asClassName(), KModifier.OVERRIDE)
+                .initializer("%S", spec.getTaskName())
                 .build()
-        )
+            addProperty(taskNameProp)
+
+            val requestSignature = FunSpec.builder("createCallData")
+                .returns(TaskCall::class.asClassName())
+                .addParameter("parameters", dataClassClassName)
+            requestSignature.addCode(
+                CodeBlock.builder()
+                    .addStatement("val jsonElement = Default.encodeToJsonElement(${spec.paramsClassName}.serializer(), parameters)")
+                    .addStatement("check(jsonElement is JsonObject) { %S }", "Serialized `${spec.paramsClassName}` is not a JsonObject")
+                    .addStatement("return TaskCall(taskName, jsonElement)")
+                    .build()
+            )
             addFunction(requestSignature.build())
         }
         val generatedClass = classBuilder.build()
