@@ -39,8 +39,7 @@ internal class TaskDescriptorGenerator {
                     error("Failed to find output directory for ${it.modelPackage}")
                 }
                 // The file goes straight into the package directory, next to the params class.
-                val targetFile = File(outputDir, file.name)
-                file.writeToFile(targetFile)
+                file.writeToFile(File(outputDir, file.name))
             }
         }
     }
@@ -96,8 +95,7 @@ internal class TaskDescriptorGenerator {
             )
             addFunction(requestSignature.build())
         }
-        val generatedClass = classBuilder.build()
-        fileBuilder.addType(generatedClass)
+        fileBuilder.addType(classBuilder.build())
         return fileBuilder.build()
     }
 
