@@ -63,11 +63,10 @@ internal class TaskDescriptorGenerator {
         val isHiddenTask = TaskOpenApiExtensions.isHiddenTask(spec.content)
         val classBuilder = TypeSpec.objectBuilder(name).apply {
             // Hidden tasks get HiddenTask instead of the JS export annotation, never both.
-            if (!isHiddenTask) {
-                addAnnotation(jsExportAnnotation)
-            }
             if (isHiddenTask) {
                 addAnnotation(hiddenTaskAnnotation)
+            } else {
+                addAnnotation(jsExportAnnotation)
             }
             // The experimental and deprecation annotations apply regardless of visibility.
             if (TaskOpenApiExtensions.isExperimentalTask(spec.content)) {
